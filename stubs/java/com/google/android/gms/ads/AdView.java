@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner view (com.google.android.gms.ads): an empty view, as no
+// banner is ever filled.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -45,18 +45,19 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(VH viewHolder, int position) {
         JSONObject snapshot = mSnapshots.get(position);
+        T model;
         try {
-            T model = mModelClass.getConstructor().newInstance();
+            model = mModelClass.getConstructor().newInstance();
             for (Field field : mModelClass.getDeclaredFields()) {
                 if (field.getType() == String.class && snapshot.has(field.getName())) {
                     field.setAccessible(true);
-                    field.set(model, snapshot.getString(field.getName()));
+                    field.set(model, snapshot.optString(field.getName()));
                 }
             }
-            populateViewHolder(viewHolder, model, position);
-        } catch (ReflectiveOperationException | org.json.JSONException e) {
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+        populateViewHolder(viewHolder, model, position);
     }
 
     @Override

@@ -170,8 +170,8 @@ public class Activity_Image extends AppCompatActivity {
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             // This replaces the layout manager set just above. load_sort runs at the end of
-            // onCreate and swaps this grid for a LinearLayoutManager when the saved value is
-            // "novi" or "stari".
+            // onCreate and swaps this grid for a new grid of kolonka columns when the saved value
+            // is "novi", or for a LinearLayoutManager when it is "stari".
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, kolonka));
             //инициализировать Firebase
             mFirebaseDatabase = FirebaseDatabase.getInstance();
@@ -876,7 +876,7 @@ public class Activity_Image extends AppCompatActivity {
         s_save_sort = sharedPreferences_sort.getString(KEY_sort, "novi");
 
         if (s_save_sort.equals("novi")) {
-            mLayoutManager = new LinearLayoutManager(getApplicationContext());
+            mLayoutManager = new GridLayoutManager(getApplicationContext(), kolonka);
             mLayoutManager.setReverseLayout(false);
             mLayoutManager.setStackFromEnd(false);
             mRecyclerView.setHasFixedSize(false);

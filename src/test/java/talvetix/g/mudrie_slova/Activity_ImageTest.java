@@ -229,6 +229,7 @@ public class Activity_ImageTest {
         assertEquals("2", activity.getPreferences(Context.MODE_PRIVATE).getString("1", null));
 
         start();
+        assertEquals(2, columns());
         menu(R.id.action_view);
         assertEquals(3, columns());
 

@@ -325,6 +325,8 @@ public class Activity_Image extends AppCompatActivity {
                                         } catch (Exception e) {
                                         }
                                     } catch (Exception e) {
+                                        // the panel stays closed, so the flag goes back to 1
+                                        show_action_bar = 1;
                                     }
                                 }
 

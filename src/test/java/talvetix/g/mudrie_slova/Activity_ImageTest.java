@@ -117,6 +117,8 @@ public class Activity_ImageTest {
         openFirstRow();
 
         assertEquals(View.GONE, activity.findViewById(R.id.RL_img).getVisibility());
+        activity.onBackPressed();
+        assertEquals("Для выхода нажмите еще раз...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -360,8 +360,7 @@ public class Activity_Image extends AppCompatActivity {
 
             File file = new File(dir, nameRec);
 
-            try {
-                FileOutputStream fOut = new FileOutputStream(file);
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -794,8 +793,7 @@ public class Activity_Image extends AppCompatActivity {
                 // name.
                 File file = new File(dir, txt_img.getText().toString());
 
-                try {
-                    FileOutputStream fOut = new FileOutputStream(file);
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
                     fOut.close();
@@ -803,14 +801,13 @@ public class Activity_Image extends AppCompatActivity {
                     Uri contentUri = Uri.fromFile(file);
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
+                    custom_toast();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
 
             }
-
-            custom_toast();
         }
     }
 
@@ -836,8 +833,7 @@ public class Activity_Image extends AppCompatActivity {
 
             File file = new File(dir, txt_img.getText().toString());
 
-            try {
-                FileOutputStream fOut = new FileOutputStream(file);
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -845,14 +841,13 @@ public class Activity_Image extends AppCompatActivity {
                 Uri contentUri = Uri.fromFile(file);
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
+                custom_toast();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
 
         }
-
-        custom_toast();
     }
 
     public void bg(View view) {

@@ -127,10 +127,17 @@ public class Activity_ImageTest {
         saved.delete();
         start();
         openFirstRow();
-        ((ViewGroup) activity.findViewById(R.id.LL_img_buttons)).getChildAt(1).performClick();
+        View save = ((ViewGroup) activity.findViewById(R.id.LL_img_buttons)).getChildAt(1);
+        save.performClick();
 
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         saved.delete();
+        int toasts = ShadowToast.shownToastCount();
+        saved.mkdir(); // a folder in the file's place makes the write fail
+        save.performClick();
+        activity.saveImageRek();
+        saved.delete();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);

@@ -342,6 +342,21 @@ public class Activity_Image extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The list's adapter stops listening to the database; the next onStart builds a new one.
+        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(UpdateSongTime);
+        super.onDestroy();
+    }
+
     byte[] bytes;
 
     /**
@@ -582,8 +597,8 @@ public class Activity_Image extends AppCompatActivity {
         public void run() {
             try {
                 // This counts attached child views, not data items, so 0 means nothing is on
-                // screen yet. The runnable reposts itself every 100 ms, and an exception before
-                // the repost ends the loop.
+                // screen yet. The runnable reposts itself every 100 ms until onDestroy removes it,
+                // and an exception before the repost ends the loop.
                 kol = mRecyclerView.getChildCount();
                 if (kol == 0) {
                     //список пуст

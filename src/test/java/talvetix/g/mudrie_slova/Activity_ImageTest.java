@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ public class Activity_ImageTest {
 
     private static final String SAMPLE = System.getProperty("firebase.database");
 
+    ActivityController<Activity_Image> controller;
     Activity_Image activity;
     RecyclerView list;
 
@@ -52,7 +54,8 @@ public class Activity_ImageTest {
     }
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity_Image.class).setup().get();
+        controller = Robolectric.buildActivity(Activity_Image.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);
         Launch.waitForPictures(list);
     }
@@ -173,6 +176,11 @@ public class Activity_ImageTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        controller.destroy();
+        list.setAdapter(null);
+        idle(200);
+        assertEquals(View.GONE, activity.findViewById(R.id.LL_progressbar).getVisibility());
     }
 
     private void menu(int id) {

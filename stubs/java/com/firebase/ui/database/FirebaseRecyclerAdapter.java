@@ -64,4 +64,8 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     public int getItemCount() {
         return mSnapshots.size();
     }
+
+    /** The real adapter stops listening to its query here; this one read it once and holds no listener. */
+    public void cleanup() {
+    }
 }

@@ -13,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase;
 public class ActNov_ActivityRealTime extends AppCompatActivity {
 
     RecyclerView mRecyclerView;
+    FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class ActNov_ActivityRealTime extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter =
+        firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Model, ViewHolder>(Model.class, R.layout.row, ViewHolder.class,
                         FirebaseDatabase.getInstance().getReference("MUDRIE_SLOVA")) {
                     @Override
@@ -32,5 +33,12 @@ public class ActNov_ActivityRealTime extends AppCompatActivity {
                     }
                 };
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // адаптер из onCreate перестаёт слушать базу
+        firebaseRecyclerAdapter.cleanup();
+        super.onDestroy();
     }
 }

@@ -125,20 +125,20 @@ public class Activity_Image extends AppCompatActivity {
             });
 
             //          BANNER-РЕКЛАМА
-            adViewActImg = (AdView) findViewById(R.id.adViewActImg);
+            adViewActImg = findViewById(R.id.adViewActImg);
             //  Создаем объект AdRequest и LOAD.
             AdRequest adRequest = new AdRequest.Builder().build();
             adViewActImg.loadAd(adRequest);
 
-            img = (ImageView) findViewById(R.id.img);
-            LL_progressbar = (LinearLayout) findViewById(R.id.LL_progressbar);
-            progressbar = (ProgressBar) findViewById(R.id.progressbar);
-            RL_recyc = (RelativeLayout) findViewById(R.id.RL_recyc);
+            img = findViewById(R.id.img);
+            LL_progressbar = findViewById(R.id.LL_progressbar);
+            progressbar = findViewById(R.id.progressbar);
+            RL_recyc = findViewById(R.id.RL_recyc);
             relativeLayout = new RelativeLayout(this);
 
-            mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            mRecyclerView = findViewById(R.id.recyclerView);
 
-            RL_img = (RelativeLayout) findViewById(R.id.RL_img);
+            RL_img = findViewById(R.id.RL_img);
             RL_img.setVisibility(View.GONE);
             RL_img.setBackgroundColor(Color.WHITE);
 
@@ -153,8 +153,8 @@ public class Activity_Image extends AppCompatActivity {
             } catch (Exception e) {
             }
             getSupportActionBar().setTitle(R.string.app_name);
-            LL_bottom = (LinearLayout) findViewById(R.id.LL_bottom);
-            LL_txt_list_ActImgPr = (LinearLayout) findViewById(R.id.LL_txt_list_ActImgPr);
+            LL_bottom = findViewById(R.id.LL_bottom);
+            LL_txt_list_ActImgPr = findViewById(R.id.LL_txt_list_ActImgPr);
 
             try {
                 //загрузим количество колонок для списка
@@ -675,17 +675,17 @@ public class Activity_Image extends AppCompatActivity {
         // The dialog is not cancelable, so it closes only through the back button or one of the
         // two option rows.
         dialog.setCancelable(false);
-        Button back = (Button) dialog.findViewById(R.id.back);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id.img);
-        TextView txt_starie = (TextView) dialog.findViewById(R.id.txt_starie);
-        TextView txt_novie = (TextView) dialog.findViewById(R.id.txt_novie);
+        Button back = dialog.findViewById(R.id.back);
+        Button ok = dialog.findViewById(R.id.ok);
+        ImageView img = dialog.findViewById(R.id.img);
+        TextView txt_starie = dialog.findViewById(R.id.txt_starie);
+        TextView txt_novie = dialog.findViewById(R.id.txt_novie);
 
-        RelativeLayout RL_novie = (RelativeLayout) dialog.findViewById(R.id.RL_novie);
-        RelativeLayout RL_starie = (RelativeLayout) dialog.findViewById(R.id.RL_starie);
+        RelativeLayout RL_novie = dialog.findViewById(R.id.RL_novie);
+        RelativeLayout RL_starie = dialog.findViewById(R.id.RL_starie);
 
-        ImageView checkbox_novi = (ImageView) dialog.findViewById(R.id.checkbox_novi);
-        ImageView checkbox_stari = (ImageView) dialog.findViewById(R.id.checkbox_stari);
+        ImageView checkbox_novi = dialog.findViewById(R.id.checkbox_novi);
+        ImageView checkbox_stari = dialog.findViewById(R.id.checkbox_stari);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

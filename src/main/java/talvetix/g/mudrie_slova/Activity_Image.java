@@ -187,14 +187,14 @@ public class Activity_Image extends AppCompatActivity {
         }
     }
 
-    private void firebaSearch(String searchText) {
+    private void firebaseSearch(String searchText) {
         try {
             // The text is lowercased before querying, so only "search" values stored in lowercase
             // can match. A null searchText throws here and is swallowed by the catch below.
             String query = searchText.toLowerCase();
             Query firebaseSearchQuery = mDatabaseReference.orderByChild("search").startAt(query).endAt(query + "\uf8ff");
 
-            FirebaseRecyclerAdapter<Model, talvetix.g.mudrie_slova.ViewHolder> refirebaseViewholder
+            FirebaseRecyclerAdapter<Model, talvetix.g.mudrie_slova.ViewHolder> firebaseSearchAdapter
                     = new FirebaseRecyclerAdapter<Model, talvetix.g.mudrie_slova.ViewHolder>(
                     Model.class, R.layout.row, talvetix.g.mudrie_slova.ViewHolder.class, firebaseSearchQuery) {
                 @Override
@@ -237,7 +237,7 @@ public class Activity_Image extends AppCompatActivity {
                     return viewHolder;
                 }
             };
-            mRecyclerView.setAdapter(refirebaseViewholder);
+            mRecyclerView.setAdapter(firebaseSearchAdapter);
         } catch (Exception e) {
 
         }
@@ -407,14 +407,14 @@ public class Activity_Image extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                firebaSearch(query);
+                firebaseSearch(query);
                 // Returning false keeps the SearchView's default handling.
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                firebaSearch(newText);
+                firebaseSearch(newText);
                 return false;
             }
         });

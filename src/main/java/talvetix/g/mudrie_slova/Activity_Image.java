@@ -180,7 +180,7 @@ public class Activity_Image extends AppCompatActivity {
             mDatabaseReference = mFirebaseDatabase.getReference("MUDRIE_SLOVA");
 
             //Включение индикатора загрузки
-            myHandler.postDelayed(UpdateSongTime, 100);
+            myHandler.postDelayed(UpdateProgressbar, 100);
             //для сортировки
             load_sort();
         } catch (Exception e) {
@@ -353,7 +353,7 @@ public class Activity_Image extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        myHandler.removeCallbacks(UpdateSongTime);
+        myHandler.removeCallbacks(UpdateProgressbar);
         super.onDestroy();
     }
 
@@ -592,7 +592,7 @@ public class Activity_Image extends AppCompatActivity {
     int kol = 0;
 
     // показывает индикатор загрузки, пока список пуст
-    private Runnable UpdateSongTime = new Runnable() {
+    private Runnable UpdateProgressbar = new Runnable() {
         @Override
         public void run() {
             try {

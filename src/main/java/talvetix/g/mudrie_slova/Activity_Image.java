@@ -210,11 +210,9 @@ public class Activity_Image extends AppCompatActivity {
                         @Override
                         public void onItemClick(View view, int position) {
                             TextView mTitleTv = view.findViewById(R.id.rTitleTv);
-                            TextView mDescTv = view.findViewById(R.id.rDescriptionTv);
                             ImageView mImageView = view.findViewById(R.id.rImageView);
 
                             String mTitle = mTitleTv.getText().toString();
-                            String mDesc = mDescTv.getText().toString();
                             Drawable mDrawable = mImageView.getDrawable();
                             // The cast assumes the row image is a BitmapDrawable; any other
                             // drawable throws ClassCastException.
@@ -276,9 +274,7 @@ public class Activity_Image extends AppCompatActivity {
                                     try {
                                         //просмотр данных
                                         TextView mTitleTv = view.findViewById(R.id.rTitleTv);
-                                        TextView mDescTv = view.findViewById(R.id.rDescriptionTv);
                                         ImageView mImageView = view.findViewById(R.id.rImageView);
-                                        ImageView buttonSave = view.findViewById(R.id.btnSave);
 
 
                                         String mTitle = mTitleTv.getText().toString();
@@ -290,10 +286,8 @@ public class Activity_Image extends AppCompatActivity {
                                         String mTitle_real = mTitle.substring(1);
                                         name_title = "mudrie_slova_" + mTitle_real;
 
-                                        String mDesc = mDescTv.getText().toString();
                                         Drawable mDrawable = mImageView.getDrawable();
                                         Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-                                        Intent intent = new Intent(view.getContext(), PostDetailActivity.class);
                                         //уберем картинку в конверт
                                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -301,8 +295,6 @@ public class Activity_Image extends AppCompatActivity {
                                         // bitmap for the panel below. JPEG at quality 100 is still
                                         // lossy.
                                         bytes = stream.toByteArray();
-                                        intent.putExtra("img", bytes);
-                                        intent.putExtra("title", mTitle);
 
                                         try {
                                             RL_img.setVisibility(View.VISIBLE);
@@ -676,10 +668,6 @@ public class Activity_Image extends AppCompatActivity {
         // two option rows.
         dialog.setCancelable(false);
         Button back = dialog.findViewById(R.id.back);
-        Button ok = dialog.findViewById(R.id.ok);
-        ImageView img = dialog.findViewById(R.id.img);
-        TextView txt_starie = dialog.findViewById(R.id.txt_starie);
-        TextView txt_novie = dialog.findViewById(R.id.txt_novie);
 
         RelativeLayout RL_novie = dialog.findViewById(R.id.RL_novie);
         RelativeLayout RL_starie = dialog.findViewById(R.id.RL_starie);
